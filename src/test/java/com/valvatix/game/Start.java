@@ -18,13 +18,10 @@ import org.robolectric.shadows.ShadowLog;
 import static org.robolectric.Shadows.shadowOf;
 
 // The start: Robolectric stands in for Android and starts BaseActivity with the launcher intent,
-// or with the link given as the first argument (rrpdk://…?roomid=N), and prints the app's log.
+// or with the link given as -Dlink=rrpdk://…?roomid=N, and prints the app's log.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     public static void main(String[] args) {
-        if (args.length > 0) {
-            System.setProperty("start.link", args[0]);
-        }
         Result result = JUnitCore.runClasses(Start.class);
         if (!result.wasSuccessful()) {
             System.err.println(result.getFailures().get(0).getTrace());
@@ -36,7 +33,7 @@ public class Start {
     @Test
     public void start() {
         ShadowLog.stream = System.out;
-        launch(System.getProperty("start.link"));
+        launch(System.getProperty("link"));
     }
 
     // starts BaseActivity as Android does: with the launcher intent, or with a VIEW intent for the link
