@@ -25,6 +25,9 @@ public class WriteLog2 {
     public synchronized void startLog() {
         File file = new File(GameUtilJni.getSdcardPath() + "/" + GameUtilJni.HotDownloadName + "_log.txt");
         try {
+            if (writer != null) {
+                writer.close();
+            }
             writer = new FileWriter(file, true);
         } catch (IOException e) {
             Log.e("WriteLog2", "startLog " + e);
