@@ -30,6 +30,10 @@ public class LocationClient implements LocationListener {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -42,6 +46,11 @@ public class LocationClient implements LocationListener {
         } catch (Exception e) {
             Log.e("LocationClient", "start " + e);
         }
+    }
+
+    public void stop() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        manager.removeUpdates(this);
     }
 
     @Override

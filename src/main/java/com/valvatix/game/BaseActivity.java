@@ -653,6 +653,8 @@ public class BaseActivity extends Cocos2dxActivity{
             super.onDestroy();
             // 反注册监听器
             powersignal.unregister_telPhontLisntener();
+            locationClient.unRegisterLocationListener(myListener);
+            locationClient.stop();
             wakeUpAdapter = null;
         }
 
@@ -758,7 +760,12 @@ public class BaseActivity extends Cocos2dxActivity{
             Uri uri=data.getData();
             Log.e("MainActivity "," onActivityResult uri is " + uri);
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                InputStream is = cr.openInputStream(uri);
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
+                if (bitmap == null) {
+                    return;
+                }
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
@@ -890,6 +897,8 @@ public class BaseActivity extends Cocos2dxActivity{
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1079,6 +1088,7 @@ public class BaseActivity extends Cocos2dxActivity{
         try {
             is = this.getAssets().open("mykjcofing.properties");
             pro.load(is);
+            is.close();
         } catch (IOException localIOException) {
             throw new RuntimeException("mykjcofing.properties未配置或配置错误");
 
@@ -1092,6 +1102,7 @@ public class BaseActivity extends Cocos2dxActivity{
         try {
             is1 = this.getAssets().open("channel.properties");
             pro1.load(is1);
+            is1.close();
         } catch (IOException localIOException) {
             throw new RuntimeException("channel.properties未配置或配置错误");
 

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -133,6 +134,13 @@ public class AvatarTest extends GameTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/media/8");
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("no image".getBytes()));
+        activity.openAlbum();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        assertTrue(scripts().isEmpty());
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
         activity.openAlbum();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,

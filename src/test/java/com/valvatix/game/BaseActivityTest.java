@@ -35,6 +35,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -106,10 +107,11 @@ public class BaseActivityTest extends GameTest {
     }
 
     @Test
-    public void aLocationFixReachesTheActivityWithItsAddress() {
+    public void aLocationFixReachesTheActivityWithItsAddressUntilDestroy() {
         Address found = new Address(Locale.CHINA);
         found.setAddressLine(0, "北京市东城区");
-        BaseActivity activity = Start.launch(null).get();
+        ActivityController<BaseActivity> controller = Start.launch(null);
+        BaseActivity activity = controller.get();
         Geocoder geocoder = ReflectionHelpers.getField(activity.locationClient, "geocoder");
         shadowOf(geocoder).setFromLocation(Arrays.asList(found));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -120,6 +122,12 @@ public class BaseActivityTest extends GameTest {
         assertEquals(39.9, BaseActivity.latitude, 1e-9);
         assertEquals(116.4, BaseActivity.longitude, 1e-9);
         assertEquals("北京市东城区", BaseActivity.address);
+        controller.pause().stop().destroy();
+        fix.setElapsedRealtimeNanos(Duration.ofMinutes(1).toNanos());
+        fix.setLatitude(30.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+        assertEquals(39.9, BaseActivity.latitude, 1e-9);
     }
 
     @Test
