@@ -198,8 +198,8 @@ public class BaseActivity extends Cocos2dxActivity{
         // 获取屏幕宽高
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
-        width = (int) metric.widthPixels;
-        height = (int) metric.heightPixels;
+        width = metric.widthPixels;
+        height = metric.heightPixels;
 
         Qsu.Initialize(getString(R.string.card_num));
 
@@ -223,15 +223,15 @@ public class BaseActivity extends Cocos2dxActivity{
 
 
         // DO OTHER INITIALIZATION BELOW
-        mGLSurfaceView = (Cocos2dxGLSurfaceView) findViewById(R.id.mGLSurfaceView);
+        mGLSurfaceView = findViewById(R.id.mGLSurfaceView);
 
         mGLSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
         mGLSurfaceView.setCocos2dxRenderer(new Cocos2dxRenderer());
 
-        Cocos2dxEditBox mCEBInputView = (Cocos2dxEditBox) findViewById(R.id.ceb_input);
+        Cocos2dxEditBox mCEBInputView = findViewById(R.id.ceb_input);
         mGLSurfaceView.setCocos2dxEditText(mCEBInputView);
 
-        winWebviewRel = (RelativeLayout)findViewById(R.id.winWebView_rel);
+        winWebviewRel = findViewById(R.id.winWebView_rel);
         initWebView();
         // 读取渠道信息
         AppConfig.readChannelId(this);
@@ -325,9 +325,9 @@ public class BaseActivity extends Cocos2dxActivity{
 
     @SuppressLint("NewApi")
     private void initWebView() {
-        webViewRel = (RelativeLayout)findViewById(R.id.webView_rel);
-        webViewProgress = (ProgressBar) findViewById(R.id.webView_progressBar);
-        webView = (WebView)findViewById(R.id.webView);
+        webViewRel = findViewById(R.id.webView_rel);
+        webViewProgress = findViewById(R.id.webView_progressBar);
+        webView = findViewById(R.id.webView);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -423,7 +423,7 @@ public class BaseActivity extends Cocos2dxActivity{
                 mContext.startActivity(intent);
             }
         });
-        webViewBackBtn = (Button)findViewById(R.id.back_button);
+        webViewBackBtn = findViewById(R.id.back_button);
         webViewBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -509,7 +509,7 @@ public class BaseActivity extends Cocos2dxActivity{
     public void createWinWebview(String url, int left, int top, int right, int bottom) {
         removeWebview();
 
-        winWebview = (WebView) findViewById(R.id.win_WebView);
+        winWebview = findViewById(R.id.win_WebView);
 
         winWebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         winWebview.getSettings().setJavaScriptEnabled(true);
@@ -610,7 +610,7 @@ public class BaseActivity extends Cocos2dxActivity{
         winWebviewRel.setVisibility(View.VISIBLE);
 
 
-        winWebViewBackBtn = (Button)findViewById(R.id.win_back_button);
+        winWebViewBackBtn = findViewById(R.id.win_back_button);
         winWebViewBackBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
