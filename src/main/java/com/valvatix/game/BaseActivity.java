@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.DownloadListener;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -349,19 +350,19 @@ public class BaseActivity extends Cocos2dxActivity{
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int mDensity = metrics.densityDpi;
 
-            if (mDensity == 240) { // 不同分辨率的手机屏幕，分别设置不同的放大倍数
+            if (mDensity == DisplayMetrics.DENSITY_HIGH) { // 不同分辨率的手机屏幕，分别设置不同的放大倍数
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
-            } else if (mDensity == 160) {
+            } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 
-            } else if (mDensity == 120) {
+            } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
 
-            } else if (mDensity == 320) {
+            } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
-            } else if (mDensity == 213) {
+            } else if (mDensity == DisplayMetrics.DENSITY_TV) {
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 
             }else {
@@ -498,7 +499,7 @@ public class BaseActivity extends Cocos2dxActivity{
 
     /* 打开在线客服界面 */
     public void openOnlineServer(final String url) {
-        WebDialog d = new WebDialog(mContext, R.style.BackgroundOnly, true, 1);
+        WebDialog d = new WebDialog(mContext, R.style.BackgroundOnly, true, Window.FEATURE_NO_TITLE);
 
         d.setUrl(url);
     }
