@@ -966,13 +966,13 @@ public class BaseActivity extends Cocos2dxActivity{
             //要判断的文件路径
             String Path = Environment.getExternalStorageDirectory().getPath();
             if (Path != null) {
-                String zipP = Path + "/openlog.txt";
-                File f = new File(zipP);
+                String openlogPath = Path + "/openlog.txt";
+                File f = new File(openlogPath);
                 if (f.exists() == true){
                     isResult = true;////存在
                 }else {
-                    String zipP1 = Path + "/IP_PORT_CONFIG_MJ.txt";
-                    File f1 = new File(zipP1);
+                    String configPath = Path + "/IP_PORT_CONFIG_MJ.txt";
+                    File f1 = new File(configPath);
                     if (f1.exists() == true){
                         isResult = true;////存在
                     }else {
@@ -1039,8 +1039,8 @@ public class BaseActivity extends Cocos2dxActivity{
     //下载更新包
     public void DownloadZIPAct(String path,String md5){
         // 下载存储路径
-        int isLastSegment = path.lastIndexOf("/");
-        String newStr = path.substring(isLastSegment+1,path.length());
+        int lastSlash = path.lastIndexOf("/");
+        String newStr = path.substring(lastSlash+1,path.length());
         newZipPackageName = newStr;
         //MD5小写
         String newmd5 = md5.toLowerCase();
