@@ -704,9 +704,7 @@ public class BaseActivity extends Cocos2dxActivity{
     //打开相册
     public void openAlbum() {
         Log.e("openAlbum","openAlbum..");
-        Intent intent = null;
-
-        intent = new Intent(Intent.ACTION_PICK, null);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(intent, FROM_ALBUM);
     }
